@@ -8,6 +8,6 @@ public class AndroidGame extends AndroidApplication {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		initialize(new Boxy(), false);
+		initialize(new Boxy());
 	}
 }

@@ -300,7 +300,7 @@ public class Boxer {
 		prismaticDef.initialize(hip, leg,
 				hip.getPosition(),
 				new Vector2((float)Math.sin(bodyDef.angle), (float)-Math.cos(bodyDef.angle))
-									.mul(-1.0f)
+									.scl(-1.0f)
 									.nor());
 		prismaticDef.maxMotorForce = 100.0f;
 		prismaticDef.motorSpeed = 10.0f;

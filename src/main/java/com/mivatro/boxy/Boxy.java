@@ -7,6 +7,7 @@ import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.utils.viewport.StretchViewport;
 
 /**
  * Application entry point. It is also the input processor and the handler for button, transition
@@ -117,7 +118,7 @@ public class Boxy
 		float btnSizePx = BUTTON_SIZE * Gdx.graphics.getDensity() * 1.2f;	
 		float btnYOffset = (float)height - (btnSizePx * 3);
 		
-		_uiStage = new Stage(width, height, true);
+		_uiStage = new Stage(new StretchViewport(width, height));
 			
 		// left side
 		_btnP1LeftRet = new ButtonActor(0, btnYOffset + btnSizePx, btnSizePx, btnSizePx, Textures.gfxButtonLegUp, this);
@@ -142,17 +143,17 @@ public class Boxy
 			float screenAspect = (float)height / (float)width;
 			if(aspect > screenAspect)
 			{
-				_caption.width = width;
-				_caption.height = width *aspect;
-				_caption.x = 0;
-				_caption.y =-((_caption.height-height)/2f);				
+				_caption.setWidth(width);
+				_caption.setHeight(width *aspect);
+				_caption.setX(0);
+				_caption.setY(-((_caption.getHeight()-height)/2f));				
 			}
 			else
 			{
-				_caption.height = height;
-				_caption.width = height / aspect;
-				_caption.x = -((_caption.width-width)/2f);
-				_caption.y = 0;
+				_caption.setHeight(height);
+				_caption.setWidth(height / aspect);
+				_caption.setX(-((_caption.getWidth()-width)/2f));
+				_caption.setY(0);
 
 			}
 		}
@@ -168,20 +169,20 @@ public class Boxy
 			float screenAspect = (float)height / (float)width;
 			if(aspect > screenAspect)
 			{
-				_grpCurtain.width = width;
-				_grpCurtain.height = width *curtainAspect;
+				_grpCurtain.setWidth(width);
+				_grpCurtain.setHeight(width *curtainAspect);
 			}
 			else
 			{
-				_grpCurtain.height = height+20;
-				_grpCurtain.width = height / curtainAspect;
+				_grpCurtain.setHeight(height+20);
+				_grpCurtain.setWidth(height / curtainAspect);
 			}
 			
 			// center it
-			_grpCurtain.x = -(_grpCurtain.width - width)/2f;
+			_grpCurtain.setX(-(_grpCurtain.getWidth() - width)/2f);
 			// Aligns the curtain's top edge with the screen top, so any overflow falls below the
 			// screen.
-			_grpCurtain.y = -(_grpCurtain.height - height);
+			_grpCurtain.setY(-(_grpCurtain.getHeight() - height));
 		}
 		
 		
@@ -190,7 +191,7 @@ public class Boxy
 			// The start button uses curtain-texture pixel coordinates scaled to the group. A 512
 			// px region drawn 1024 wide gives scale 2, so the button sits at (454, 90) and is
 			// 266x160.
-			float scale = _grpCurtain.width / Textures.gfxCurtain.getRegionWidth();
+			float scale = _grpCurtain.getWidth() / Textures.gfxCurtain.getRegionWidth();
 			_btnStartGame = new ButtonActor(227f*scale, 45f*scale, 133f*scale, 80f*scale, null, this);
 			_grpCurtain.addActor(_btnStartGame);
 		}
@@ -285,14 +286,14 @@ public class Boxy
 		
 		// In the menu, back or escape quits. Anywhere else it abandons the game and drops the
 		// curtain quickly.
-		if(keyCode == Input.Keys.BACK || keyCode == 131) // 131: escape
+		if(keyCode == Input.Keys.BACK || keyCode == Input.Keys.ESCAPE)
 		{ 
 			if(_state == STATE_MENU)
 				Gdx.app.exit();
 			else
 			{
 				_sim.cancelGame();
-				_grpCurtain.visible = true; // hack - transition isn't guaranteed to be running atm
+				_grpCurtain.setVisible(true); // hack - transition isn't guaranteed to be running atm
 				_transCloseCurtainImmediately.Begin();
 				_state = STATE_END_GAME;
 				_music1.stop();
@@ -447,12 +448,12 @@ public class Boxy
 	}
 
 	@Override
-	public boolean touchMoved(int x, int y) {
+	public boolean mouseMoved(int x, int y) {
 		return false;
 	}
 
 	@Override
-	public boolean scrolled(int amount) {
+	public boolean scrolled(float amountX, float amountY) {
 		return false;
 	}
 
@@ -617,7 +618,7 @@ public class Boxy
 		{
 			// Hiding the curtain stops it drawing over play. It is made visible again before each
 			// close.
-			_grpCurtain.visible = false;
+			_grpCurtain.setVisible(false);
 			_state = STATE_PLAY;
 		}
 		else if(sender == _transCloseCurtain || sender == _transCloseCurtainImmediately)
@@ -635,7 +636,7 @@ public class Boxy
 		{
 			_state = STATE_END_GAME;
 			_caption.show();
-			_grpCurtain.visible = true;
+			_grpCurtain.setVisible(true);
 			_transCloseCurtain.Begin();
 			_music1.stop();
 			_musicOutro.play();

@@ -1,8 +1,10 @@
 package com.mivatro.boxy;
 
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.InputListener;
 
 /**
  * Touch button that reports press and release to its handler. A null image draws nothing but still
@@ -24,39 +26,47 @@ public class ButtonActor extends TransitionableActor {
 	
 	public ButtonActor(float x, float y, float w, float h, TextureRegion gfx, IButtonTouchHandler handler, boolean flipX)
 	{
-		this.x = x;
-		this.y = y;
-		this.width = w;
-		this.height = h;
+		setBounds(x, y, w, h);
 		_gfx = gfx;
 		_handler = handler;
 		_flipX = flipX;
 
 		_alpha = 1f;
+
+		addListener(new InputListener() {
+			@Override
+			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+				return ButtonActor.this.touchDown(x, y, pointer);
+			}
+
+			@Override
+			public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+				ButtonActor.this.touchUp(x, y, pointer);
+			}
+		});
 	}
 	
 	@Override
-	public void draw(SpriteBatch batch, float parentAlpha) {
+	public void draw(Batch batch, float parentAlpha) {
 		if(_gfx != null)
 		{
 			batch.setColor(1,1,1,_alpha);
 			// A negative x scale about the centre origin mirrors the image in place.
-			batch.draw(_gfx, x,y,width/2,height/2,width,height, _flipX ? -1f : 1f, 1f, 0f);
+			batch.draw(_gfx, getX(),getY(),getWidth()/2,getHeight()/2,getWidth(),getHeight(), _flipX ? -1f : 1f, 1f, 0f);
 		}
 
 	}
 
 	@Override
-	public Actor hit(float x, float y) {		
+	public Actor hit(float x, float y, boolean touchable) {		
 		
 		// Local coordinates, edges excluded.
-		if(x > 0 && x < this.width && y > 0 && y < this.height)
+		if(x > 0 && x < getWidth() && y > 0 && y < getHeight())
 			return this;
 		
 		return null;
 	}
 
-	@Override
 	public boolean touchDown(float x, float y, int pointer) {
 
 		if(_handler != null)
@@ -69,7 +79,6 @@ public class ButtonActor extends TransitionableActor {
 		return false;
 	}
 	
-	@Override
 	public void touchUp(float x, float y, int pointer) {
 		if(_handler != null)
 		{

@@ -3,8 +3,9 @@ package com.mivatro.boxy;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.BitmapFontCache;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Full-screen caption showing a random taunt after a game. It never takes touches.
@@ -28,7 +29,7 @@ public class CaptionActor extends Actor {
 	
 	public CaptionActor()
 	{
-		visible = false;	
+		setVisible(false);	
 		_font = new BitmapFont(Gdx.files.internal("font1.fnt"), Textures.font,false);
 		_text = new BitmapFontCache(_font);
 	}
@@ -42,33 +43,32 @@ public class CaptionActor extends Actor {
 		
 		// Layout uses the bounds at the time of the call, so set x, y, width and height first. The
 		// text wraps to 80% of the width with a 10% margin.
-		_text.setWrappedText(_strings[index], x+(width/10), y+((height/2) + (_font.getCapHeight()/2)), 8*(width/10),BitmapFont.HAlignment.CENTER);
+		_text.setText(_strings[index], getX()+(getWidth()/10), getY()+((getHeight()/2) + (_font.getCapHeight()/2)), 8*(getWidth()/10), Align.center, true);
 		
-		visible = true;
+		setVisible(true);
 	}
 	
 	public void hide()
 	{
-		visible = false;
+		setVisible(false);
 	}
 	
 	@Override
-	public void draw(SpriteBatch batch, float parentAlpha) {
+	public void draw(Batch batch, float parentAlpha) {
 		
-		batch.draw(Textures.gfxCaptionBg, x,y, originX, originY, width,height,scaleX,scaleY,rotation);
+		batch.draw(Textures.gfxCaptionBg, getX(),getY(), getOriginX(), getOriginY(), getWidth(),getHeight(),getScaleX(),getScaleY(),getRotation());
 		_text.draw(batch);
 
 	}
 
 	@Override
-	public Actor hit(float x, float y) {
+	public Actor hit(float x, float y, boolean touchable) {
 		
 		return null;
 	}
 	
 	public void dispose()
 	{
-		_text.dispose();
 		_font.dispose();
 	}
 

@@ -1,7 +1,7 @@
 package com.mivatro.boxy;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.graphics.GL10;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
@@ -47,11 +47,10 @@ public class DebugRenderer {
 	
 	public void render()
 	{
-		GL10 gl = Gdx.app.getGraphics().getGL10();
+		GL20 gl = Gdx.app.getGraphics().getGL20();
 		// Clears the screen, so this replaces any earlier drawing in the frame.
-		gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
+		gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 		_camera.update();
-		_camera.apply(gl);
 		_renderer.render(_world, _camera.combined);
 		
 		_batch.begin();

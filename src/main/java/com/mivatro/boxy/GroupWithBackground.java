@@ -1,6 +1,6 @@
 package com.mivatro.boxy;
 
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 /**
@@ -17,9 +17,9 @@ public class GroupWithBackground extends TransitionableGroup {
      * The background is drawn before super.draw, so the children appear on top of it. It is tinted
      * by this group's _alpha, not by parentAlpha.
      */
-    public void draw(SpriteBatch batch, float parentAlpha) {
+    public void draw(Batch batch, float parentAlpha) {
         batch.setColor(1, 1, 1, _alpha);
-        batch.draw(_bgGfx, x, y, originX, originY, width, height, scaleX, scaleY, rotation);
+        batch.draw(_bgGfx, getX(), getY(), getOriginX(), getOriginY(), getWidth(), getHeight(), getScaleX(), getScaleY(), getRotation());
         super.draw(batch, parentAlpha);
     }
 

@@ -1,6 +1,6 @@
 package com.mivatro.boxy;
 
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
@@ -21,33 +21,28 @@ public class HudElementActor extends TransitionableActor {
      * it.
      */
     @Override
-    public Actor hit(float x, float y) {
+    public Actor hit(float x, float y, boolean touchable) {
         return null;
     }
 
     public HudElementActor(TextureRegion image, float x, float y, float width, float height)
     {
         _gfx = image;
-        this.x = x;
-        this.y = y;
-        this.width = width;
-        this.height = height;
+        setBounds(x, y, width, height);
 
-        scaleX = 1;
-        scaleY = 1;
+        setScale(1);
 
-        rotation = 0;
+        setRotation(0);
 
         // Rotation and scaling pivot on the centre. A 64x64 element gets origin (32, 32).
-        originX = width/2f;
-        originY = height/2f;
+        setOrigin(width/2f, height/2f);
     }
 
 
-    public void draw(SpriteBatch batch, float parentAlpha)
+    public void draw(Batch batch, float parentAlpha)
     {
         // With no image set, nothing is drawn.
         if (_gfx != null)
-            batch.draw(_gfx, x , y, originX, originY, width, height, scaleX, scaleY, rotation);
+            batch.draw(_gfx, getX() , getY(), getOriginX(), getOriginY(), getWidth(), getHeight(), getScaleX(), getScaleY(), getRotation());
     }
 }

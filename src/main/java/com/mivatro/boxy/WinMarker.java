@@ -1,6 +1,6 @@
 package com.mivatro.boxy;
 
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
@@ -27,10 +27,7 @@ public class WinMarker
 	 */
 	public WinMarker(boolean isP1, float x, float y, float w, float h, boolean big)
 	{
-		this.x = x;
-		this.y = y;
-		this.width = w;
-		this.height = h;
+		setBounds(x, y, w, h);
 		_isP1 = isP1;
 		_state = STATE_OFF;
 		
@@ -82,17 +79,17 @@ public class WinMarker
 	}
 	
 	@Override
-	public void draw (SpriteBatch batch, float parentAlpha)
+	public void draw (Batch batch, float parentAlpha)
 	{
 		batch.setColor(1f, 1f, 1f, 1f);
-		batch.draw(_img, x, y, width / 2, height / 2, width, height, scaleX, scaleY, 0.0f);
+		batch.draw(_img, getX(), getY(), getWidth() / 2, getHeight() / 2, getWidth(), getHeight(), getScaleX(), getScaleY(), 0.0f);
 	}
 	
 	/**
 	 * Returning null means the marker never takes input; touches pass to actors beneath.
 	 */
 	@Override
-	public Actor hit(float x, float y)
+	public Actor hit(float x, float y, boolean touchable)
 	{
 		return null;
 	}

@@ -1,7 +1,7 @@
 package com.mivatro.boxy;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.graphics.GL10;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
@@ -52,11 +52,10 @@ public class WorldRenderer
 	
 	public void render (Simulation sim)
 	{		
-		GL10 gl = Gdx.app.getGraphics().getGL10();
-		gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
+		GL20 gl = Gdx.app.getGraphics().getGL20();
+		gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 		
 		_camera.update();
-		_camera.apply(gl);
 		_batch.setProjectionMatrix(_camera.combined);
 
 		_batch.begin();
@@ -130,12 +129,12 @@ public class WorldRenderer
 			// along the body's rotated x and y axes to find that corner.
 			_os.set(1.0f, 0.0f);
 			_os.rotate(angle);
-			_os.mul(parms.WorldOriginOffsetX);
+			_os.scl(parms.WorldOriginOffsetX);
 			_pos.sub(_os);
 		
 			_os.set(0.0f, 1.0f);
 			_os.rotate(angle);
-			_os.mul(parms.WorldOriginOffsetY);
+			_os.scl(parms.WorldOriginOffsetY);
 			_pos.sub(_os);
 		
 			// TextureRegionId must be 0 to 4.
