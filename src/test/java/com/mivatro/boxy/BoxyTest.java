@@ -25,6 +25,8 @@ import org.mockito.InOrder;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
+import com.badlogic.gdx.audio.Music;
+import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.CircleShape;
@@ -333,8 +335,8 @@ public class BoxyTest {
 		int p1 = Textures.texP1.getTextureObjectHandle(), title = Textures.gfxCurtain.getTexture().getTextureObjectHandle();
 		_boxy.dispose();
 		for (Object a : _gdx.audio.values()) {
-			if (a instanceof com.badlogic.gdx.audio.Sound) verify((com.badlogic.gdx.audio.Sound)a).dispose();
-			else verify((com.badlogic.gdx.audio.Music)a).dispose();
+			if (a instanceof Sound) verify((Sound)a).dispose();
+			else verify((Music)a).dispose();
 		}
 		assertEquals(6, _gdx.audio.size());
 		assertEquals(null, _sim.getWorld());

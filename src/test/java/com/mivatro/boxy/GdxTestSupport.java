@@ -36,8 +36,8 @@ import com.badlogic.gdx.utils.GdxNativesLoader;
 
 /**
  * Stands in for a backend with no window: assets from the class path, mocked audio (one mock per
- * file name, sounds played listed in order), and a mocked GL20 that compiles every shader, numbers textures and records the
- * projection scale (m00) and texture binds.
+ * file name, sounds played listed in order), and a mocked GL20 that compiles every shader, numbers
+ * textures and records the projection scale (m00) and texture binds.
  */
 class GdxTestSupport {
 	static final float DT = 1f / 60f;
