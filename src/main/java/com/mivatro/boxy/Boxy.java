@@ -112,6 +112,8 @@ public class Boxy
 	public void resize(int width, int height) {
 		if(_uiStage != null)
 			_uiStage.dispose();
+		// Taken before the caption is rebuilt, which starts it hidden.
+		boolean captionShown = _caption != null && _caption.isVisible();
 
 		// At density 1 a button is 48 * 1.2 = 57.6 px. With height 480, btnYOffset = 480 - 172.8 =
 		// 307.2, so the three button rows fill the top of the screen.
@@ -247,6 +249,26 @@ public class Boxy
 		
 		// init transitions
 		initTransitions();
+		
+		// The rebuilt actors start as the menu shows them, so put back what a game under way shows:
+		// the curtain for the state, the caption and the markers of rounds already won.
+		if(_state == STATE_BEGIN_GAME)
+			_transOpenCurtain.Begin();
+		else if(_state == STATE_PLAY)
+			_grpCurtain.setVisible(false);
+		else if(_state == STATE_END_GAME)
+			(captionShown ? _transCloseCurtain : _transCloseCurtainImmediately).Begin();
+		if(captionShown)
+			_caption.show();
+		if(_sim.getP1WinCount() > 0) _hudP1Win1.TurnOn();
+		if(_sim.getP1WinCount() > 1) _hudP1Win2.TurnOn();
+		if(_sim.getP2WinCount() > 0) _hudP2Win1.TurnOn();
+		if(_sim.getP2WinCount() > 1) _hudP2Win2.TurnOn();
+		if(_sim.getP1WinCount() > 2 || _sim.getP2WinCount() > 2)
+		{
+			_hudFinalWin.setIsP1(_sim.getP1WinCount() > 2);
+			_hudFinalWin.TurnOn();
+		}
 	}
 
 	/**

@@ -347,13 +347,15 @@ public class Simulation implements ContactListener {
             }
             else if ((contact.getFixtureA() == _p1.getBodyFixture() && contact.getFixtureB() == _stage)
                     || (contact.getFixtureB() == _p1.getBodyFixture() && contact.getFixtureA() == _stage)) {
-                roundOver(false);
+                // A torso on the stage starts that boxer's out count; update ends the round after
+                // COUNT_OUT_S unless endContact stops the count first.
+                _p1OutCount = 0f;
                 return;
             }
 
             else if ((contact.getFixtureA() == _p2.getBodyFixture() && contact.getFixtureB() == _stage)
                     || (contact.getFixtureB() == _p2.getBodyFixture() && contact.getFixtureA() == _stage)) {
-                roundOver(true);
+                _p2OutCount = 0f;
                 return;
             }
 

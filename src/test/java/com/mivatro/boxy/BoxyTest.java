@@ -5,6 +5,7 @@ import static com.mivatro.boxy.GdxTestSupport.field;
 import static com.mivatro.boxy.GdxTestSupport.headInPit;
 import static com.mivatro.boxy.GdxTestSupport.legMode;
 import static com.mivatro.boxy.GdxTestSupport.shift;
+import static com.mivatro.boxy.GdxTestSupport.topple;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -217,8 +218,14 @@ public class BoxyTest {
 		verify(_gdx.sound("bell1.mp3"), times(2)).play();
 		verify(_gdx.sound("laugh1.mp3")).play();
 		frames(4.1f);
-		shift(_sim.getP2(), 0, 0.5f - _sim.getP2().getBody().getPosition().y);
-		frames(0.1f);
+		// a torso on the stage is counted out after 3 s, and leaving the stage stops the count
+		topple(_sim.getP2());
+		frames(2.5f);
+		assertEquals(0, _sim.getP1WinCount());
+		shift(_sim.getP2(), 0, 1f);
+		frames(GdxTestSupport.DT);
+		assertEquals(-1f, _sim.getP2OutCount(), 0f);
+		frames(6f);
 		assertEquals(1, _sim.getP1WinCount());
 		verify(_gdx.sound("bell1.mp3"), times(4)).play();
 		verify(_gdx.sound("laugh1.mp3")).play();
@@ -279,7 +286,11 @@ public class BoxyTest {
 		InOrder music = inOrder(_gdx.music("music1.mp3"), _gdx.music("music_outro.mp3"));
 		music.verify(_gdx.music("music1.mp3")).stop();
 		music.verify(_gdx.music("music_outro.mp3")).play();
+		// a resize during the game over keeps the caption and still lowers the curtain to the menu
+		_boxy.resize(800, 480);
+		assertTrue(((Actor)field(_boxy, "_caption")).isVisible());
 		frames(3.1f);
+		assertEquals(0, (int)field(_boxy, "_state"));
 		touch("_btnStartGame", true);
 		assertEquals(0, _sim.getP2WinCount());
 		assertMarker("_hudP2Win1", false, Textures.gfxHudWinNeutral);
@@ -306,6 +317,7 @@ public class BoxyTest {
 	@Test
 	public void ringViewDrawsPlayer2FirstAndKeepsEighteenUnitsOnResize() {
 		play();
+		winRound(true);
 		int scenery = Textures.gfxBackground.getTexture().getTextureObjectHandle();
 		int p1 = Textures.texP1.getTextureObjectHandle(), p2 = Textures.texP2.getTextureObjectHandle();
 		_gdx.binds.clear();
@@ -326,6 +338,17 @@ public class BoxyTest {
 		assertEquals(1200f, ((Actor)field(_boxy, "_caption")).getWidth(), 0.01f);
 		assertEquals(-120f, curtain().getY(), 0.01f);
 		assertEquals(1200f, curtain().getWidth(), 0.01f);
+		// a match under way survives the rebuild: play stays uncovered, a won round stays lit
+		assertFalse(curtain().isVisible());
+		frames(2.1f);
+		assertMarker("_hudP1Win1", true, Textures.gfxHudWinP1);
+		// and a curtain that was rising still opens into play
+		_boxy.keyDown(Keys.ESCAPE);
+		frames(0.6f);
+		_boxy.keyDown(Keys.ENTER);
+		_boxy.resize(800, 480);
+		frames(1.1f);
+		assertFalse(curtain().isVisible());
 	}
 
 	// job 17

@@ -29,6 +29,8 @@ import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Files;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.JointEdge;
 import com.badlogic.gdx.physics.box2d.joints.PrismaticJoint;
@@ -110,8 +112,8 @@ class GdxTestSupport {
 		return extend && retract ? "relax" : extend ? "extend" : retract ? "retract" : "none";
 	}
 
-	/** Moves the whole boxer, every body joined to its torso, by (dx, dy) and stops it. */
-	static void shift(Boxer boxer, float dx, float dy) {
+	/** Every body joined to the boxer's torso, the torso included. */
+	private static Set<Body> parts(Boxer boxer) {
 		Set<Body> seen = new HashSet<>();
 		Deque<Body> todo = new ArrayDeque<>(Collections.singleton(boxer.getBody()));
 		while (!todo.isEmpty()) {
@@ -119,8 +121,22 @@ class GdxTestSupport {
 			if (!seen.add(b)) continue;
 			for (JointEdge e : b.getJointList()) todo.push(e.other);
 		}
-		for (Body b : seen) {
+		return seen;
+	}
+
+	/** Moves the whole boxer by (dx, dy) and stops it. */
+	static void shift(Boxer boxer, float dx, float dy) {
+		for (Body b : parts(boxer)) {
 			b.setTransform(b.getPosition().x + dx, b.getPosition().y + dy, b.getAngle());
+			b.setLinearVelocity(0, 0);
+		}
+	}
+
+	/** Turns the whole boxer a quarter turn clockwise about its torso and stops it, so it falls over. */
+	static void topple(Boxer boxer) {
+		Vector2 centre = boxer.getBody().getPosition().cpy();
+		for (Body b : parts(boxer)) {
+			b.setTransform(b.getPosition().cpy().sub(centre).rotateRad(-MathUtils.HALF_PI).add(centre), b.getAngle() - MathUtils.HALF_PI);
 			b.setLinearVelocity(0, 0);
 		}
 	}
