@@ -654,7 +654,7 @@ public class Boxy
 	public void onSimulationStateChanged(Simulation sim) {
 		
 		// game over
-		if(sim.getState() == 3)
+		if(sim.getState() == Simulation.STATE_POST_GAME)
 		{
 			_state = STATE_END_GAME;
 			_caption.show();
@@ -700,12 +700,12 @@ public class Boxy
 
 		switch(event)
 		{
-			case 0:{ _hitSounds[1].play(); break;}
-			case 1:{ _hitSounds[0].play();break;}
-			case 2:{ _bell1.play(); break;}
-			case 3:{ _laugh1.play(); break;}
+			case Simulation.EV_P2_PUNCH:{ _hitSounds[1].play(); break;}
+			case Simulation.EV_P1_PUNCH:{ _hitSounds[0].play();break;}
+			case Simulation.EV_BELL:{ _bell1.play(); break;}
+			case Simulation.EV_LAUGH:{ _laugh1.play(); break;}
 			// Stopping first makes the looping track restart from its beginning.
-			case 4:{ _music1.stop();_music1.play(); break;}
+			case Simulation.EV_START_MUSIC:{ _music1.stop();_music1.play(); break;}
 		} 
 	
 	}

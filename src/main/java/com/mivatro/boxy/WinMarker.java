@@ -53,7 +53,7 @@ public class WinMarker
 	{
 		// Seven 0.125 legs alternate the player image with neutral, so the marker blinks for 0.875
 		// in total and ends on the player's image.
-		_transTurnOnP1 = new Transition(Float.MIN_VALUE, Float.MIN_VALUE, Float.MIN_VALUE, Float.MIN_VALUE, Float.MIN_VALUE, 2, 1, 2, null, this);
+		_transTurnOnP1 = new Transition(Float.MIN_VALUE, Float.MIN_VALUE, Float.MIN_VALUE, Float.MIN_VALUE, Float.MIN_VALUE, STATE_TRANSITIONING, STATE_ON, 2, null, this);
 		_transTurnOnP1.AddLeg(0.125f, _imgP1);
 		_transTurnOnP1.AddLeg(0.125f, _imgNeutral);
 		_transTurnOnP1.AddLeg(0.125f, _imgP1);
@@ -62,7 +62,7 @@ public class WinMarker
 		_transTurnOnP1.AddLeg(0.125f, _imgNeutral);
 		_transTurnOnP1.AddLeg(0.125f, _imgP1);
 		
-		_transTurnOnP2 = new Transition(Float.MIN_VALUE, Float.MIN_VALUE, Float.MIN_VALUE, Float.MIN_VALUE, Float.MIN_VALUE, 2, 1, 2, null, this);
+		_transTurnOnP2 = new Transition(Float.MIN_VALUE, Float.MIN_VALUE, Float.MIN_VALUE, Float.MIN_VALUE, Float.MIN_VALUE, STATE_TRANSITIONING, STATE_ON, 2, null, this);
 		_transTurnOnP2.AddLeg(0.125f, _imgP2);
 		_transTurnOnP2.AddLeg(0.125f, _imgNeutral);
 		_transTurnOnP2.AddLeg(0.125f, _imgP2);
