@@ -85,7 +85,7 @@ public class Boxer {
 		// Parts of a true boxer are category 2 and parts of a false one are category 4. Mask 76 =
 		// 4|8|64 and mask 42 = 2|8|32. So a torso or head hits the opposing torso, head and arm,
 		// plus category 8, but never its own parts.
-		fixtureDef.filter.categoryBits = (short) (orientation ? 2 : 4);
+		fixtureDef.filter.categoryBits = orientation ? Simulation.COL_CAT_P1 : Simulation.COL_CAT_P2;
 		fixtureDef.filter.maskBits = (short) (orientation ? 76 : 42);
 		fixtureDef.density = 0.02f;
 		fixtureDef.shape = torsoShape;
@@ -115,7 +115,7 @@ public class Boxer {
 		
 		// Arm mask 12 = 4|8 and mask 10 = 2|8. The fist hits the opposing torso and head, but
 		// never the other arm.
-		fixtureDef.filter.categoryBits = (short) (orientation ? 32 : 64);
+		fixtureDef.filter.categoryBits = orientation ? Simulation.COL_CAT_P1_ARM : Simulation.COL_CAT_P2_ARM;
 		fixtureDef.filter.maskBits = (short) (orientation ? 12 : 10);
 		torsoShape.setAsBox(armWidth, armHeight);
 		fixtureDef.density = 0.02f;
@@ -182,7 +182,7 @@ public class Boxer {
 		bodyDef.position.set(0.8f * orientationMult + xOffset, 3.6f);
 		
 		// fixtureDef still holds the arm filter, so the torso filter is restored for the head.
-		fixtureDef.filter.categoryBits = (short) (orientation ? 2 : 4);
+		fixtureDef.filter.categoryBits = orientation ? Simulation.COL_CAT_P1 : Simulation.COL_CAT_P2;
 		fixtureDef.filter.maskBits = (short) (orientation ? 76 : 42);
 		
 		fixtureDef.shape = circleShape;
@@ -235,7 +235,7 @@ public class Boxer {
 		PolygonShape poly = new PolygonShape();
 		poly.setAsBox(hipRadius, hipRadius);	
 		FixtureDef fixtureDef = new FixtureDef();
-		fixtureDef.filter.categoryBits = (short) (orientation ? 2 : 4);
+		fixtureDef.filter.categoryBits = orientation ? Simulation.COL_CAT_P1 : Simulation.COL_CAT_P2;
 		// Hips share their torso's category, but masks 12 and 10 leave out their own side.
 		fixtureDef.filter.maskBits = (short) (orientation ? 12 : 10);
 		fixtureDef.shape = poly;
@@ -272,14 +272,14 @@ public class Boxer {
 		
 		bodyDef.angle = (float)(Math.PI* legBias);
 		float x = (float)(xOffset + legHipLength * Math.sin(bodyDef.angle));
-		float y = (float)(torsoBottom - 1.2 * Math.cos(bodyDef.angle));
+		float y = (float)(torsoBottom - legHipLength * Math.cos(bodyDef.angle));
 		bodyDef.position.set(x, y);
 		Body leg = world.createBody(bodyDef);
 		// feet only bounce on the floor, but do not interact with other boys in any way
 		fixtureDef.friction = 0.9f;
 		fixtureDef.density = 0.25f;
-		fixtureDef.filter.categoryBits = 16;
-		fixtureDef.filter.maskBits = 8;
+		fixtureDef.filter.categoryBits = Simulation.COL_CAT_LEGS;
+		fixtureDef.filter.maskBits = Simulation.COL_CAT_WORLD;
 		Fixture fixtureLeg = leg.createFixture(fixtureDef);
 		
 		PrismaticJointDef prismaticDef = new PrismaticJointDef();		
