@@ -118,7 +118,7 @@ public class Boxy
 		// At density 1 a button is 48 * 1.2 = 57.6 px. With height 480, btnYOffset = 480 - 172.8 =
 		// 307.2, so the three button rows fill the top of the screen.
 		float btnSizePx = BUTTON_SIZE * Gdx.graphics.getDensity() * 1.2f;	
-		float btnYOffset = (float)height - (btnSizePx * 3);
+		float btnYOffset = height - (btnSizePx * 3);
 		
 		_uiStage = new Stage(new StretchViewport(width, height));
 			
@@ -220,7 +220,7 @@ public class Boxy
 			float hudSizeBigPx = HUD_WIN_SIZE_BIG * Gdx.graphics.getDensity();
 			float hudYOffset = hudSizeSmallPx / 4;
 			float hudSpacing = hudSizeSmallPx / 4;
-			float hudYPosSmall = (float)height- hudYOffset - hudSizeSmallPx - ((hudSizeBigPx - hudSizeSmallPx)/2);
+			float hudYPosSmall = height- hudYOffset - hudSizeSmallPx - ((hudSizeBigPx - hudSizeSmallPx)/2);
 			
 			_hudFinalWin = new WinMarker(true, width/2 - hudSizeBigPx/2, height - hudYOffset - hudSizeBigPx, hudSizeBigPx, hudSizeBigPx, true);
 
@@ -437,11 +437,11 @@ public class Boxy
 		// the world is drawn behind the curtain while it moves
 		if(_state == STATE_BEGIN_GAME || _state == STATE_PLAY || _state == STATE_END_GAME)
 		{
-			_sim.update(Gdx.app.getGraphics().getDeltaTime());
+			_sim.update(dt);
 			_renderer.render(_sim);
 		}
 		
-		_uiStage.act(Gdx.app.getGraphics().getDeltaTime());
+		_uiStage.act(dt);
 		_uiStage.draw();
 	}
 
