@@ -34,7 +34,6 @@ public class ActorsTest {
 		Textures.init();
 	}
 
-	// job 16
 	@Test
 	public void hudElementLetsTouchesReachTheActorBeneath() {
 		Stage stage = new Stage(new StretchViewport(800, 480));
@@ -87,7 +86,6 @@ public class ActorsTest {
 		assertSame(Textures.gfxHudWinP2Big, field(big, "_img"));
 	}
 
-	// job 15
 	@Test
 	public void debugRendererDrawsTheWorldSeventyTwoUnitsWideWithFps() {
 		World world = new World(new Vector2(0, -10), true);

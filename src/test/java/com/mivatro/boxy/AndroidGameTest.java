@@ -14,7 +14,7 @@ import org.robolectric.annotation.Implements;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
 
-/** Job 2: the launcher activity hands a new Boxy to libGDX. */
+/** The launcher activity hands a new Boxy to libGDX. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AndroidGameTest.ShadowAndroidGraphics.class, instrumentedPackages = "com.badlogic.gdx.backends.android")
 public class AndroidGameTest {

@@ -79,7 +79,6 @@ public class BoxyTest {
 		frames(4.1f);
 	}
 
-	// jobs 1 and 3
 	@Test
 	public void startOnTheCurtainBeginsMatch() {
 		assertTrue(curtain().isVisible());
@@ -93,7 +92,7 @@ public class BoxyTest {
 		assertFalse(curtain().isVisible());
 	}
 
-	// jobs 3 and 13: any key starts, Back/Escape in the menu quits instead
+	// any key starts, Back/Escape in the menu quits instead
 	@Test
 	public void menuKeys() {
 		_boxy.keyDown(Keys.ESCAPE);
@@ -105,7 +104,6 @@ public class BoxyTest {
 		verify(Gdx.app, times(2)).exit();
 	}
 
-	// job 4
 	@Test
 	public void introHoldsControlsUntilTheBell() {
 		_boxy.keyDown(Keys.ENTER);
@@ -148,7 +146,6 @@ public class BoxyTest {
 		checkControls(boxer, press, release);
 	}
 
-	// job 5
 	@Test
 	public void player1Keys() {
 		play();
@@ -156,7 +153,6 @@ public class BoxyTest {
 		assertEquals("relax", legMode(_sim.getP2().getLeftLeg()));
 	}
 
-	// job 6
 	@Test
 	public void player2Keys() {
 		play();
@@ -164,7 +160,6 @@ public class BoxyTest {
 		assertEquals("relax", legMode(_sim.getP1().getLeftLeg()));
 	}
 
-	// job 7
 	@Test
 	public void touchButtons() {
 		play();
@@ -196,7 +191,6 @@ public class BoxyTest {
 		return _gdx.played;
 	}
 
-	// job 8
 	@Test
 	public void player1FistPlaysHit1() {
 		assertEquals(Arrays.asList("hit1.wav"), punch(true));
@@ -207,7 +201,6 @@ public class BoxyTest {
 		assertEquals(Arrays.asList("hit2.wav"), punch(false));
 	}
 
-	// job 9
 	@Test
 	public void headInThePitOrTorsoOnTheStageLosesTheRound() {
 		play();
@@ -237,7 +230,6 @@ public class BoxyTest {
 		assertSame(marker, image, field(m, "_img"));
 	}
 
-	// job 10
 	@Test
 	public void roundMarkersLightOuterFirstThenTheBigOne() {
 		play();
@@ -255,7 +247,6 @@ public class BoxyTest {
 		assertMarker("_hudP2Win2", false, Textures.gfxHudWinNeutral);
 	}
 
-	// job 11
 	@Test
 	public void nextRoundRebuildsTheBoxersAfterTwoSeconds() {
 		play();
@@ -272,7 +263,6 @@ public class BoxyTest {
 		assertEquals(Simulation.STATE_PLAYING, _sim.getState());
 	}
 
-	// job 12
 	@Test
 	public void threeRoundsEndTheGame() {
 		play();
@@ -298,7 +288,6 @@ public class BoxyTest {
 		assertFalse(((Actor)field(_boxy, "_caption")).isVisible());
 	}
 
-	// job 13
 	@Test
 	public void escapeAbandonsTheMatch() {
 		play();
@@ -313,7 +302,6 @@ public class BoxyTest {
 		verify(Gdx.app).exit();
 	}
 
-	// job 14
 	@Test
 	public void ringViewDrawsPlayer2FirstAndKeepsEighteenUnitsOnResize() {
 		play();
@@ -351,7 +339,6 @@ public class BoxyTest {
 		assertFalse(curtain().isVisible());
 	}
 
-	// job 17
 	@Test
 	public void disposeFreesEverything() {
 		play();
